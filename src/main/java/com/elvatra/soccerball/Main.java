@@ -110,6 +110,8 @@ public class Main extends Game {
 
     @Override
     public void dispose() {
+        batch.dispose();
+
         ballT.dispose();
 
         happy1T.dispose();
@@ -128,5 +130,9 @@ public class Main extends Game {
         replayButtonT.dispose();
         shareButtonT.dispose();;
         leaderboardsButtonT.dispose();;
+
+        font.dispose();
+        font1.dispose();
+        font2.dispose();
     }
 }

@@ -34,7 +34,7 @@ public class Ball {
     }
 
     public void resetBall(){
-        x=game.viewpoerW / 2 - sprite.getWidth() / 2;
+        x=game.viewportW / 2 - sprite.getWidth() / 2;
         y=0;
         rotationSpeed=0;
         sprite.setRotation(0);
@@ -58,8 +58,8 @@ public class Ball {
         bounds.set(x,y,sprite.getWidth(),sprite.getHeight());
         originX=x+sprite.getWidth()/2;
 
-        if (x + sprite.getWidth() > game.viewpoerW) {
-            x=game.viewpoerW - sprite.getWidth();
+        if (x + sprite.getWidth() > game.viewportW) {
+            x=game.viewportW - sprite.getWidth();
             xSpeed *= -1;
             rotationSpeed *= -1;
         }

@@ -66,7 +66,7 @@ public class Firework {
         if (scale<1f) scale=1;
         int colorNum=rnd.nextInt(7);
         color=colors[colorNum];
-        x=rnd.nextFloat()*game.viewpoerW;
+        x=rnd.nextFloat()*game.viewportW;
         y=0;
         startX=x;
         startY=y;

@@ -79,8 +79,8 @@ public class GameScreen implements Screen {
         firework1=new Firework(game);
         firework2=new Firework(game);
 
-        rightLine1=new Line(game.lineT, game.viewpoerW, 0, false);
-        rightLine2=new Line(game.lineT, game.viewpoerW, 0, false);
+        rightLine1=new Line(game.lineT, game.viewportW, 0, false);
+        rightLine2=new Line(game.lineT, game.viewportW, 0, false);
         leftLine1=new Line(game.lineT, -game.lineT.getWidth(), 0, true);
         leftLine2=new Line(game.lineT, -game.lineT.getWidth(), 0, true);
 
@@ -300,7 +300,7 @@ public class GameScreen implements Screen {
         if (emoji) currentEmoji.draw(game.batch, 1);
 
         game.fontLayout.setText(game.font, Integer.toString(score));
-        game.font.draw(game.batch, Integer.toString(score), game.viewpoerW/2 - game.fontLayout.width/2, scoreTextY + game.fontLayout.height);
+        game.font.draw(game.batch, Integer.toString(score), game.viewportW/2 - game.fontLayout.width/2, scoreTextY + game.fontLayout.height);
 
         game.font1.draw(game.batch, "BEST SCORE: "+bestScore, 30, game.viewportH-30);
 
@@ -309,7 +309,7 @@ public class GameScreen implements Screen {
             leaderboardsButton.draw(game.batch);
             shareButton.draw(game.batch);
             game.fontLayout.setText(game.font2, "GAME OVER");
-            game.font2.draw(game.batch, "GAME OVER", game.viewpoerW/2 - game.fontLayout.width/2, 816);
+            game.font2.draw(game.batch, "GAME OVER", game.viewportW/2 - game.fontLayout.width/2, 816);
         }
         game.batch.end();
 

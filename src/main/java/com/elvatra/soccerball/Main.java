@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 public class Main extends Game {
 
     public SpriteBatch batch;
-    public float viewpoerW, viewportH;
+    public float viewportW, viewportH;
 
     public Texture ballT;
 
@@ -96,7 +96,7 @@ public class Main extends Game {
         fontLayout=new GlyphLayout();
 
         // размеры viewport
-        viewpoerW=720;
+        viewportW=720;
         viewportH=1280;
 
         setScreen(new SplashScreen(this));

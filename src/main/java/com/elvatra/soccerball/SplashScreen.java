@@ -15,7 +15,7 @@ public class SplashScreen extends ScreenAdapter {
     public SplashScreen(final Main game){
         this.game=game;
         camera=new OrthographicCamera();
-        camera.setToOrtho(false, game.viewpoerW, game.viewportH);
+        camera.setToOrtho(false, game.viewportW, game.viewportH);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SplashScreen extends ScreenAdapter {
 
         game.batch.begin();
         game.fontLayout.setText(game.font2, "SOCCER BALL");
-        game.font2.draw(game.batch, "SOCCER BALL", game.viewpoerW/2 - game.fontLayout.width/2, game.viewportH/2 + game.fontLayout.height/2);
+        game.font2.draw(game.batch, "SOCCER BALL", game.viewportW/2 - game.fontLayout.width/2, game.viewportH/2 + game.fontLayout.height/2);
         game.batch.end();
 
         // about a second, then the game

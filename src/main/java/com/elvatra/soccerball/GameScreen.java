@@ -90,7 +90,7 @@ public class GameScreen implements Screen {
         touchPos=new Vector3();
 
         camera=new OrthographicCamera();
-        camera.setToOrtho(false, 720, 1280);
+        camera.setToOrtho(false, game.viewportW, game.viewportH);
 
     }
 

@@ -128,8 +128,8 @@ public class Main extends Game {
         firework2T.dispose();
 
         replayButtonT.dispose();
-        shareButtonT.dispose();;
-        leaderboardsButtonT.dispose();;
+        shareButtonT.dispose();
+        leaderboardsButtonT.dispose();
 
         font.dispose();
         font1.dispose();

@@ -20,7 +20,7 @@ public class Ball {
 
     boolean jump;
 
-    private final float targetFPS=0.017f;
+    private final float targetFrameTime=0.017f;
 
     public Ball(Main game){
         this.game=game;
@@ -49,7 +49,7 @@ public class Ball {
         if (jump) {
             // гравитация учитывает время кадра, чтобы высота прыжка не зависела от скорости системы
             y+=jumpForce*delta;
-            jumpForce-=gravityForce*(delta/targetFPS);
+            jumpForce-=gravityForce*(delta/targetFrameTime);
             x+=xSpeed*delta;
         }
         sprite.setX(x);

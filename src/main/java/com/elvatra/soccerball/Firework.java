@@ -64,8 +64,7 @@ public class Firework {
         scale=rnd.nextFloat()+0.5f;
         if (scale>1.4f) scale=1.4f;
         if (scale<1f) scale=1;
-        int colorNum=rnd.nextInt(7);
-        color=colors[colorNum];
+        color=colors[rnd.nextInt(7)];
         x=rnd.nextFloat()*game.viewportW;
         y=0;
         startX=x;
